@@ -16,6 +16,7 @@ import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.Element;
 import javax.lang.model.element.TypeElement;
+import javax.tools.Diagnostic;
 import javax.tools.FileObject;
 import javax.tools.StandardLocation;
 
@@ -57,7 +58,8 @@ public class AddonProcessor extends AbstractProcessor {
       this.handleAnnotation(addonInfo, annotation, elements);
     }
     
-    // An IO failure is only printed, so compilation goes on without an addon.json.
+    // An IO failure is reported as an error, so compilation fails rather than going on without a
+    // whole addon.json.
     try {
       FileObject file = this.processingEnv.getFiler().createResource(StandardLocation.CLASS_OUTPUT,
           "", "addon.json");
@@ -65,7 +67,8 @@ public class AddonProcessor extends AbstractProcessor {
         this.gson.toJson(addonInfo, writer);
       }
     } catch (IOException exception) {
-      exception.printStackTrace();
+      this.processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR,
+          "Could not write addon.json: " + exception);
     }
     
     // Claims the annotations, so no later processor is asked about them.

@@ -53,6 +53,14 @@ class AddonProcessorTest {
   }
 
   @Test
+  void unwritableAddonJsonFailsTheCompilation() throws Exception {
+    // A link into a missing folder makes the write itself fail.
+    Files.createSymbolicLink(this.dir.resolve("addon.json"), this.dir.resolve("none/addon.json"));
+    assertNotEquals(0, this.compile("@AddonMain(priority = 0) class A {}"));
+    assertTrue(this.errors.toString().contains("Could not write addon.json"), this.errors::toString);
+  }
+
+  @Test
   void addonInfoFillsEveryField() throws Exception {
     String json = this.addonJson("@AddonInfo(id = \"i\", name = \"N\", author = \"a\","
         + " description = \"d\", version = \"2\", meta = {AddonMeta.BETA, AddonMeta.LIBRARY},"
