@@ -170,8 +170,7 @@ public class AddonProcessor extends AbstractProcessor {
       case "net.draravo.api.models.addon.annotation.dependency.MavenDependency": {
         for (Element element : elements) {
           for (MavenDependency dependency : element.getAnnotationsByType(MavenDependency.class)) {
-            net.draravo.api.models.addon.info.dependency.MavenDependency parsed = this.parseDependency(dependency.repo(), dependency.dependency());
-            addonInfo.getMavenDependencies().add(parsed);
+            addonInfo.getMavenDependencies().add(this.parseDependency(dependency.repo(), dependency.dependency()));
           }
         }
         break;
@@ -183,8 +182,7 @@ public class AddonProcessor extends AbstractProcessor {
           for (MavenDependencies dependencies : element.getAnnotationsByType(MavenDependencies.class)) {
             // Every string in the group is parsed against the group's single repository.
             for (String dependency : dependencies.dependencies()) {
-              net.draravo.api.models.addon.info.dependency.MavenDependency parsed = this.parseDependency(dependencies.repo(), dependency);
-              addonInfo.getMavenDependencies().add(parsed);
+              addonInfo.getMavenDependencies().add(this.parseDependency(dependencies.repo(), dependency));
             }
           }
         }
